@@ -1,0 +1,12 @@
+// Stand-in for the maker's Base64 helper.
+package com.mm.mmutil;
+
+public class Base64 {
+	public static String encode(byte[] data) {
+		return java.util.Base64.getEncoder().encodeToString(data);
+	}
+
+	public static byte[] decode(String text) {
+		return java.util.Base64.getDecoder().decode(text);
+	}
+}
