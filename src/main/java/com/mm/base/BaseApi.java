@@ -86,7 +86,7 @@ public class BaseApi {
 
         //创建请求
         Request request = new Request.Builder()
-                .url(API_PREFIX + action)
+                .url(System.getProperty("mm.api", API_PREFIX) + action)
                 .post(builder.build())
                 .addHeader("User-Agent", SDKUtils.getUserAgent())
                 .build();
