@@ -2,6 +2,7 @@
 package com.mm.mmfile;
 
 import java.io.*;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +28,7 @@ public class MMFileHelper {
 		}
 		File file = current(business);
 		String head = file.exists() ? "" : sConfig.commonInfo + "\n";
-		try (FileWriter writer = new FileWriter(file, true)) {
+		try (FileWriter writer = new FileWriter(file, StandardCharsets.UTF_8, true)) {
 			writer.write(head + body + "\n");
 		} catch (IOException e) {
 			throw new RuntimeException(e);
