@@ -47,9 +47,9 @@ public class MediaLogger {
                 .build();
 
         //初始化MMFile
-        int code3 = MMFileHelper.install(config,new String[]{Business_player});
+        int code = MMFileHelper.install(config,new String[]{Business_player});
         // The install result is only logged, and later writes go ahead whatever it returned.
-        MDLog.e("Cosmos-Base","MMFileHelper install:"+code3);
+        MDLog.e("Cosmos-Base","MMFileHelper install:"+code);
     }
 
     private static String getCommonBody() {
